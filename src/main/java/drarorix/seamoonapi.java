@@ -28,7 +28,7 @@ public class seamoonapi {
 		byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 		
 		totp.a(r[0].b, iunlockNum, output, output1);
-	    l formatOTP = new l();
+	    OtpFormatter formatOTP = new OtpFormatter();
         return  formatOTP.a(output);
 	}
 	
@@ -81,7 +81,7 @@ public class seamoonapi {
 								byte[] output2 = { 0, 0, 0, 0, 0, 0 };
 								byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
-								l formatOTP = new l();
+								OtpFormatter formatOTP = new OtpFormatter();
 								if ((pwd == null) || (OTP == null))
 									ret = -1;
 								else
@@ -324,7 +324,7 @@ public class seamoonapi {
                         	byte[] output2 = { 0, 0, 0, 0, 0, 0 };
                         	byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
-                        	l formatOTP = new l();
+                        	OtpFormatter formatOTP = new OtpFormatter();
                         	if ((pwd == null) || (OTP == null))
                         		ret = -1;
                         	else

@@ -1,0 +1,78 @@
+package drarorix;
+
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/** The OTPs of a record: HOTP digits, counters, the record's writer and the shared search. */
+public class e extends d {
+	/** HOTP (RFC 4226) of seed at counter: its last 6 and 8 digits, one digit per byte. */
+	public void a(byte[] seed, long counter, byte[] six, byte[] eight)
+	{
+		try {
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(seed, "HmacSHA1"));
+			byte[] h = mac.doFinal(ByteBuffer.allocate(8).putLong(counter).array());
+			long v = ByteBuffer.wrap(h, h[19] & 0xF, 4).getInt() & 0x7FFFFFFF;
+			for (int j = 7; j >= 0; j--, v /= 10) {
+				eight[j] = (byte) (v % 10);
+				if (j >= 2) six[j - 2] = eight[j];
+			}
+		} catch (GeneralSecurityException x) {
+			throw new IllegalStateException(x);
+		}
+	}
+
+	/** The current counter for a step in seconds: seconds since 1970 divided by step, 0 for step 0. */
+	public long a(int step)
+	{
+		return step == 0 ? 0 : System.currentTimeMillis() / 1000 / step;
+	}
+
+	/** The whole days that counters of a step span. */
+	public int a(long counters, int step)
+	{
+		return (int) (counters * step / 86400);
+	}
+
+	/** Writes r back under pwd's head, with a fresh CRC, into out[0]. */
+	public void a(String pwd, o r, String[] out)
+	{
+		String s = pwd.substring(0, 9) + ":" + hex(r.b) + ":" + r.n + ":" + r.i + ":" + r.k + ":" + r.p;
+		out[0] = s + String.format(":%08x", crc(s));
+	}
+
+	/**
+	 * Looks for OTP around pwd's counter: event steps (0, 1) try i+1 to i+window and store the
+	 * counter matched; time steps try the current counter plus or minus window, only above i,
+	 * applying and absorbing the offset unless position 8 is '0', and store the current counter.
+	 * 200 with the new record in out[0], 300 for no match, -1 for a bad or expired record.
+	 */
+	public int a(String pwd, String OTP, int window, String[] out)
+	{
+		o[] r = { new o() };
+		if (a(pwd, r) != 1 || a(60) > r[0].p) return -1;
+		o t = r[0];
+		boolean event = t.n <= 1, offset = pwd.charAt(8) != '0';
+		long now = a(t.n);
+		byte[] six = new byte[6], eight = new byte[8];
+		OtpFormatter formatOTP = new OtpFormatter();
+		for (long c = event ? t.i + 1 : Math.max(now - window, t.i + 1); c <= (event ? t.i : now) + window; c++) {
+			a(t.b, !event && offset ? c + t.k : c, six, eight);
+			if (formatOTP.a(t.m == 1 ? six : eight).equals(OTP)) {
+				if (event) {
+					t.k = 0;
+					t.i = c;
+				} else {
+					if (offset) t.k += c - now;
+					t.i = now;
+				}
+				a(pwd, t, out);
+				return 200;
+			}
+		}
+		return 300;
+	}
+}

@@ -1,0 +1,23 @@
+package drarorix;
+
+/**
+ * Example: writes a type-6 event record for a hex seed through e's own writer, then prints
+ * GetUnlockPIN, checkpassword and passwordsyn for it.
+ * Arguments: seed in hex, unlock number, OTP.
+ */
+public class Example {
+	public static void main(String[] args)
+	{
+		o r = new o();
+		r.b = d.hex(args[0]);
+		r.m = 1;
+		r.p = 99999999;
+		String[] record = { null };
+		new e().a("SM0010611", r, record);
+		seamoonapi api = new seamoonapi();
+		System.out.println("record:        " + record[0]);
+		System.out.println("GetUnlockPIN:  " + api.GetUnlockPIN(record[0], args[1]));
+		System.out.println("checkpassword: " + api.checkpassword(record[0], args[2]));
+		System.out.println("passwordsyn:   " + api.passwordsyn(record[0], args[2]));
+	}
+}
