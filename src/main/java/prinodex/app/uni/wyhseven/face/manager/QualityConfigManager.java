@@ -36,7 +36,7 @@ public class QualityConfigManager {
                 mConfig = new QualityConfig(level);
             }
         } catch (Exception e) {
-            mConfig = null;
+            // unreadable: getConfig stays null
         }
     }
 
