@@ -198,12 +198,12 @@ public class seamoonapi {
 														{
 															earlyMatch = true;
 															// k only absorbs the drift when the offset is in use
-															// (position 8 not '0'). r[0].i stores CPU_COUNTER,
-															// not the matched counter, and later calls only
-															// accept counters above it.
+															// (position 8 not '0'); without it r[0].i stores the
+															// matched counter. Later calls only accept counters
+															// above r[0].i.
 															if (!EOTP2)
 																r[0].k = (r[0].k + adj);
-															r[0].i = CPU_COUNTER;
+															r[0].i = EOTP2 ? adjcheck : CPU_COUNTER;
 															// The output[0] left by this call is what the method
 															// returns on a match.
 															totp.a(pwdt, r[0], output);

@@ -61,6 +61,15 @@ public class SeamoonapiTest {
 	}
 
 	@Test
+	public void driftedTimeCodeWithoutOffsetIsAcceptedOnce()
+	{
+		String drifted = code(totp.a(60) + 5);
+		String updated = api.checkpassword(record("SM0010610", 60, 0, 99999999), drifted);
+		assertEquals(record("SM0010610", 60, totp.a(60) + 5, 99999999), updated);
+		assertEquals("0", api.checkpassword(updated, drifted));
+	}
+
+	@Test
 	public void passwordsynAcceptsAWiderDrift()
 	{
 		String rec = record("SM0010611", 60, 0, 99999999);

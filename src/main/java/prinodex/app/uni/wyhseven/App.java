@@ -32,6 +32,7 @@ public class App extends DCloudApplication {
         for (String key : keySet) {
             destroyMap.get(key).finish();
         }
+        destroyMap.clear();
     }
 
     @Override

@@ -62,9 +62,6 @@ public class FaceModule extends UniModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1)
-            super.onActivityResult(requestCode, resultCode, data);
-
         // Only request code 4438 is handled. A success with an empty image reports "failed" to JS;
         // with no callback left, only a toast is shown.
         if (requestCode == 4438) {
