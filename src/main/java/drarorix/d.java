@@ -26,11 +26,11 @@ public class d {
 	/** 1 when pwd is a whole record whose CRC matches, else 0. */
 	public int a(String pwd)
 	{
-		return a(pwd, new o[] { new o() });
+		return a(pwd, new TokenRecord[] { new TokenRecord() });
 	}
 
 	/** Parses pwd into r[0]: 1 on success, else 0. */
-	public int a(String pwd, o[] r)
+	public int a(String pwd, TokenRecord[] r)
 	{
 		try {
 			String[] f = pwd.split(":", -1);
@@ -38,14 +38,14 @@ public class d {
 			if (f.length != 7 || f[0].length() != 9 || (m != 1 && m != 2) || f[6].length() != 8
 					|| Long.parseLong(f[6], 16) != crc(pwd.substring(0, pwd.lastIndexOf(':'))))
 				return 0;
-			o t = new o();
-			t.b = hex(f[1]);
-			t.m = m;
-			t.n = Integer.parseInt(f[2]);
-			t.i = Long.parseLong(f[3]);
-			t.k = Long.parseLong(f[4]);
-			t.p = Long.parseLong(f[5]);
-			if (t.b.length == 0) return 0;
+			TokenRecord t = new TokenRecord();
+			t.seed = hex(f[1]);
+			t.digits = m;
+			t.step = Integer.parseInt(f[2]);
+			t.counter = Long.parseLong(f[3]);
+			t.offset = Long.parseLong(f[4]);
+			t.expiry = Long.parseLong(f[5]);
+			if (t.seed.length == 0) return 0;
 			r[0] = t;
 			return 1;
 		} catch (RuntimeException e) {

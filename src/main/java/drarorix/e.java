@@ -38,9 +38,9 @@ public class e extends d {
 	}
 
 	/** Writes r back under pwd's head, with a fresh CRC, into out[0]. */
-	public void a(String pwd, o r, String[] out)
+	public void a(String pwd, TokenRecord r, String[] out)
 	{
-		String s = pwd.substring(0, 9) + ":" + hex(r.b) + ":" + r.n + ":" + r.i + ":" + r.k + ":" + r.p;
+		String s = pwd.substring(0, 9) + ":" + hex(r.seed) + ":" + r.step + ":" + r.counter + ":" + r.offset + ":" + r.expiry;
 		out[0] = s + String.format(":%08x", crc(s));
 	}
 
@@ -52,22 +52,22 @@ public class e extends d {
 	 */
 	public int a(String pwd, String OTP, int window, String[] out)
 	{
-		o[] r = { new o() };
-		if (a(pwd, r) != 1 || a(60) > r[0].p) return -1;
-		o t = r[0];
-		boolean event = t.n <= 1, offset = pwd.charAt(8) != '0';
-		long now = a(t.n);
+		TokenRecord[] r = { new TokenRecord() };
+		if (a(pwd, r) != 1 || a(60) > r[0].expiry) return -1;
+		TokenRecord t = r[0];
+		boolean event = t.step <= 1, offset = pwd.charAt(8) != '0';
+		long now = a(t.step);
 		byte[] six = new byte[6], eight = new byte[8];
 		OtpFormatter formatOTP = new OtpFormatter();
-		for (long c = event ? t.i + 1 : Math.max(now - window, t.i + 1); c <= (event ? t.i : now) + window; c++) {
-			a(t.b, !event && offset ? c + t.k : c, six, eight);
-			if (formatOTP.a(t.m == 1 ? six : eight).equals(OTP)) {
+		for (long c = event ? t.counter + 1 : Math.max(now - window, t.counter + 1); c <= (event ? t.counter : now) + window; c++) {
+			a(t.seed, !event && offset ? c + t.offset : c, six, eight);
+			if (formatOTP.a(t.digits == 1 ? six : eight).equals(OTP)) {
 				if (event) {
-					t.k = 0;
-					t.i = c;
+					t.offset = 0;
+					t.counter = c;
 				} else {
-					if (offset) t.k += c - now;
-					t.i = now;
+					if (offset) t.offset += c - now;
+					t.counter = now;
 				}
 				a(pwd, t, out);
 				return 200;

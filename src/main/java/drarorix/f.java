@@ -12,10 +12,10 @@ public class f {
 	public int a(String pwd, String OTP, int offset, String flag, int[] out, int size)
 	{
 		e totp = new e();
-		o[] r = { new o() };
+		TokenRecord[] r = { new TokenRecord() };
 		String[] s = { pwd };
 		if (totp.a(pwd, r) != 1) return -1;
-		r[0].k = offset;
+		r[0].offset = offset;
 		totp.a(pwd.substring(0, 8) + flag, r[0], s);
 		return a(s[0], OTP, 10, out, size);
 	}

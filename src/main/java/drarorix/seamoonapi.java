@@ -18,7 +18,7 @@ public class seamoonapi {
 		// NumberFormatException instead of returning an error code.
 		int iunlockNum = Integer.parseInt(unlockNum);	
 		
-		o[] r = { new o() };
+		TokenRecord[] r = { new TokenRecord() };
 		
 		if (totp.a(pwd, r)!=1) return "-1";
 		
@@ -27,7 +27,7 @@ public class seamoonapi {
 		byte[] output = { 0, 0, 0, 0, 0, 0 };
 		byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 		
-		totp.a(r[0].b, iunlockNum, output, output1);
+		totp.a(r[0].seed, iunlockNum, output, output1);
 	    OtpFormatter formatOTP = new OtpFormatter();
         return  formatOTP.a(output);
 	}
@@ -77,7 +77,7 @@ public class seamoonapi {
 							}
 							else if (pwdt.charAt(6) == '6') 
 							{
-								o[] r = { new o() };
+								TokenRecord[] r = { new TokenRecord() };
 								byte[] output2 = { 0, 0, 0, 0, 0, 0 };
 								byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
@@ -95,8 +95,8 @@ public class seamoonapi {
 									else if (!((OTP.length() == 6) || (OTP.length() == 8)))
 										ret = 300;
 									else if (!(totp.a(pwdt, r) == 1)) ret = -1;
-									else if (!(totp.a(60) <= r[0].p)) ret = -1;
-									else if (r[0].n == 1)
+									else if (!(totp.a(60) <= r[0].expiry)) ret = -1;
+									else if (r[0].step == 1)
 									{
 										ret = totp.a(pwdt, OTP, 1, output);
 									}
@@ -107,10 +107,10 @@ public class seamoonapi {
 										boolean earlyMatch = false;
 										String SW_OTP2;
 										// DIFF is the distance from the last stored counter
-										// r[0].i; PDIFFTIME, derived from it, picks MINADJ.
-										long CPU_COUNTER = totp.a(r[0].n);
-										long DIFF = (CPU_COUNTER - r[0].i);
-										int PDIFFTIME = totp.a(DIFF, r[0].n);
+										// r[0].counter; PDIFFTIME, derived from it, picks MINADJ.
+										long CPU_COUNTER = totp.a(r[0].step);
+										long DIFF = (CPU_COUNTER - r[0].counter);
+										int PDIFFTIME = totp.a(DIFF, r[0].step);
 										int MINADJ;
 										// the longer since the last use, the wider the search window
 										if (PDIFFTIME <= 30)
@@ -127,18 +127,18 @@ public class seamoonapi {
 										// Only steps 0, 20, 30 and 60 are supported; any other
 										// step answers "0". MINADJ was computed above but is
 										// unused in that case.
-										if (!(r[0].n == 0) && !(r[0].n == 20) && !(r[0].n == 30) && !(r[0].n == 60))
+										if (!(r[0].step == 0) && !(r[0].step == 20) && !(r[0].step == 30) && !(r[0].step == 60))
 										{
 											ret = 300;
 										}
 										else
 										{
 											// widen the window for shorter time steps
-											if (r[0].n == 30)
+											if (r[0].step == 30)
 											{
 												MINADJ = (MINADJ * 2);
 											}
-											else if (r[0].n == 20)
+											else if (r[0].step == 20)
 											{
 												MINADJ = (MINADJ * 3);
 											}
@@ -146,13 +146,13 @@ public class seamoonapi {
 											// Step 0 ignores the time window. On a match, the
 											// offset k is reset to 0 and the matched counter is
 											// stored.
-											if (r[0].n == 0)
+											if (r[0].step == 0)
 											{
 												// catch-up mode: try the next 200 counter values
-												for (long catchupcheck = (r[0].i + 1); catchupcheck <= (r[0].i + 200); catchupcheck++)
+												for (long catchupcheck = (r[0].counter + 1); catchupcheck <= (r[0].counter + 200); catchupcheck++)
 												{
-													totp.a(r[0].b, catchupcheck, output2, output1);
-													if (r[0].m == 1) //six-digit
+													totp.a(r[0].seed, catchupcheck, output2, output1);
+													if (r[0].digits == 1) //six-digit
 													{
 														SW_OTP2 = formatOTP.a(output2);
 													}
@@ -163,8 +163,8 @@ public class seamoonapi {
 													if (SW_OTP2.equals(OTP))
 													{
 														earlyMatch = true;
-														r[0].k = 0;
-														r[0].i = (catchupcheck);
+														r[0].offset = 0;
+														r[0].counter = (catchupcheck);
 														totp.a(pwdt, r[0], output);
 														break;
 													}
@@ -175,17 +175,17 @@ public class seamoonapi {
 												for (long adj = -MINADJ; adj <= MINADJ; adj++)
 												{
 													long adjcheck = (CPU_COUNTER + (adj));
-													// Counters at or below the stored r[0].i are
+													// Counters at or below the stored r[0].counter are
 													// skipped, so a code is never accepted twice for the
 													// same or an earlier counter.
-													if (adjcheck > r[0].i)
+													if (adjcheck > r[0].counter)
 													{
 														if (EOTP2)
-															totp.a(r[0].b, adjcheck, output2, output1);
+															totp.a(r[0].seed, adjcheck, output2, output1);
 														else
-															totp.a(r[0].b, adjcheck + r[0].k, output2, output1);
+															totp.a(r[0].seed, adjcheck + r[0].offset, output2, output1);
 
-														if (r[0].m == 1) //six-digit
+														if (r[0].digits == 1) //six-digit
 														{
 															SW_OTP2 = formatOTP.a(output2);
 														}
@@ -198,12 +198,12 @@ public class seamoonapi {
 														{
 															earlyMatch = true;
 															// k only absorbs the drift when the offset is in use
-															// (position 8 not '0'); without it r[0].i stores the
+															// (position 8 not '0'); without it r[0].counter stores the
 															// matched counter. Later calls only accept counters
-															// above r[0].i.
+															// above r[0].counter.
 															if (!EOTP2)
-																r[0].k = (r[0].k + adj);
-															r[0].i = EOTP2 ? adjcheck : CPU_COUNTER;
+																r[0].offset = (r[0].offset + adj);
+															r[0].counter = EOTP2 ? adjcheck : CPU_COUNTER;
 															// The output[0] left by this call is what the method
 															// returns on a match.
 															totp.a(pwdt, r[0], output);
@@ -320,7 +320,7 @@ public class seamoonapi {
 							ret = 300;
 						else if (pwd.charAt(6) == '6')
                         {
-                        	o[] r={new o()};						
+                        	TokenRecord[] r={new TokenRecord()};						
                         	byte[] output2 = { 0, 0, 0, 0, 0, 0 };
                         	byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
@@ -336,11 +336,11 @@ public class seamoonapi {
                         	else if (!((OTP.length() == 6) || (OTP.length() == 8)))
                         		ret = 300;
                         	else if (!(totp.a(pwd, r) == 1)) ret = -1;
-                        	else if (!(totp.a(60) <= r[0].p))
+                        	else if (!(totp.a(60) <= r[0].expiry))
                         	{
                         		ret = -1;
                         	}
-                        	else if (r[0].n == 1)
+                        	else if (r[0].step == 1)
                         	{
                         		ret = totp.a(pwd, OTP, 10, output);
                         	}
@@ -351,33 +351,33 @@ public class seamoonapi {
         	        			
         	        			// allowed drift, narrower if the token was used recently
         	        			long DRIFT = 600;
-        	        			long CPU_COUNTER2 = totp.a(r[0].n);
+        	        			long CPU_COUNTER2 = totp.a(r[0].step);
         	        			
         	        			// Example: an elapsed value of 540 or less gives DRIFT 500. Step
         	        			// 30 makes it 1000, so up to 2001 counters are tried.
-        	        			if (totp.a(CPU_COUNTER2 - r[0].i, r[0].n) <= 540)
+        	        			if (totp.a(CPU_COUNTER2 - r[0].counter, r[0].step) <= 540)
         	        				DRIFT = 500;
         	        			
-        	        			if (!(r[0].n == 0) && !(r[0].n == 20) && !(r[0].n == 30) && !(r[0].n == 60))
+        	        			if (!(r[0].step == 0) && !(r[0].step == 20) && !(r[0].step == 30) && !(r[0].step == 60))
         	        			{
         	        				ret = 300;
         	        			}
         	        			else
         	        			{
         	        				// widen the drift for shorter time steps
-        	        				if (r[0].n == 30)
+        	        				if (r[0].step == 30)
         	        					DRIFT = (DRIFT*2);
-        	        				else if (r[0].n == 20)
+        	        				else if (r[0].step == 20)
         	        					DRIFT = (DRIFT*3);
         	        				
-        	        				if (r[0].n == 0)
+        	        				if (r[0].step == 0)
         	        				{
         	        					// catch-up mode: try the next 300 counter values
-            		        			for (long catchupcheck = (r[0].i + 1); catchupcheck <= (r[0].i + 300); catchupcheck++)
+            		        			for (long catchupcheck = (r[0].counter + 1); catchupcheck <= (r[0].counter + 300); catchupcheck++)
             		        			{
-            		        				totp.a(r[0].b, catchupcheck, output2, output1); 			
+            		        				totp.a(r[0].seed, catchupcheck, output2, output1); 			
             		        					
-            		        				if (r[0].m == 1) //six-digit
+            		        				if (r[0].digits == 1) //six-digit
             		        				{				
             		        					SW_OTP2 = formatOTP.a(output2);							
             		        				}
@@ -389,8 +389,8 @@ public class seamoonapi {
             		        				if (SW_OTP2.equals(OTP))
             		        				{
             		        					earlyMatch = true;
-            		        					r[0].k = 0;
-            		        					r[0].i = (catchupcheck);
+            		        					r[0].offset = 0;
+            		        					r[0].counter = (catchupcheck);
             		        					totp.a(pwd, r[0], output);
             		        					break;
             		        				}
@@ -403,13 +403,13 @@ public class seamoonapi {
         	        						long adjcheck = (CPU_COUNTER2 + (adj));
 
         	        						// As in checkpassword, counters at or below the stored
-        	        						// r[0].i are never tried, which keeps an accepted code
+        	        						// r[0].counter are never tried, which keeps an accepted code
         	        						// from being reused.
-        	        						if (adjcheck > r[0].i)
+        	        						if (adjcheck > r[0].counter)
         	        						{
-        	        							totp.a(r[0].b, (r[0].k + adjcheck), output2, output1);
+        	        							totp.a(r[0].seed, (r[0].offset + adjcheck), output2, output1);
         		        							
-                    		        			if (r[0].m == 1) //six-digit
+                    		        			if (r[0].digits == 1) //six-digit
                     		        			{				
                     		        				SW_OTP2 = formatOTP.a(output2);
                     		        			}
@@ -421,8 +421,8 @@ public class seamoonapi {
                     		        			if (SW_OTP2.equals(OTP))
                     		        			{
                     		        				earlyMatch = true;
-                    		        				r[0].k = (r[0].k + adj);
-                    		        				r[0].i = CPU_COUNTER2;
+                    		        				r[0].offset = (r[0].offset + adj);
+                    		        				r[0].counter = CPU_COUNTER2;
                     		        				totp.a(pwd, r[0], output);
                     		        				break;
                     		        			}			

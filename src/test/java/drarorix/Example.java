@@ -8,10 +8,10 @@ package drarorix;
 public class Example {
 	public static void main(String[] args)
 	{
-		o r = new o();
-		r.b = d.hex(args[0]);
-		r.m = 1;
-		r.p = 99999999;
+		TokenRecord r = new TokenRecord();
+		r.seed = d.hex(args[0]);
+		r.digits = 1;
+		r.expiry = 99999999;
 		String[] record = { null };
 		new e().a("SM0010611", r, record);
 		seamoonapi api = new seamoonapi();

@@ -15,12 +15,12 @@ public class SeamoonapiTest {
 
 	private String record(String head, int step, long counter, long expiry)
 	{
-		o r = new o();
-		r.b = d.hex(SEED);
-		r.m = 1;
-		r.n = step;
-		r.i = counter;
-		r.p = expiry;
+		TokenRecord r = new TokenRecord();
+		r.seed = d.hex(SEED);
+		r.digits = 1;
+		r.step = step;
+		r.counter = counter;
+		r.expiry = expiry;
 		String[] out = { null };
 		totp.a(head, r, out);
 		return out[0];
@@ -75,9 +75,9 @@ public class SeamoonapiTest {
 		String rec = record("SM0010611", 60, 0, 99999999);
 		String drifted = code(totp.a(60) + 100);
 		assertEquals("0", api.checkpassword(rec, drifted));
-		o[] r = { new o() };
+		TokenRecord[] r = { new TokenRecord() };
 		totp.a(api.passwordsyn(rec, drifted), r);
-		assertEquals(100, r[0].k);
+		assertEquals(100, r[0].offset);
 	}
 
 	@Test
