@@ -1,6 +1,6 @@
 package drarorix;
 
-/** One token record's values (see d for the text form). */
+/** One token record's values (see RecordReader for the text form). */
 public class TokenRecord {
 	public byte[] seed;
 	public long counter;	// last counter used

@@ -7,7 +7,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /** The OTPs of a record: HOTP digits, counters, the record's writer and the shared search. */
-public class e extends d {
+public class e extends RecordReader {
 	/** HOTP (RFC 4226) of seed at counter: its last 6 and 8 digits, one digit per byte. */
 	public void a(byte[] seed, long counter, byte[] six, byte[] eight)
 	{
@@ -53,7 +53,7 @@ public class e extends d {
 	public int a(String pwd, String OTP, int window, String[] out)
 	{
 		TokenRecord[] r = { new TokenRecord() };
-		if (a(pwd, r) != 1 || a(60) > r[0].expiry) return -1;
+		if (parse(pwd, r) != 1 || a(60) > r[0].expiry) return -1;
 		TokenRecord t = r[0];
 		boolean event = t.step <= 1, offset = pwd.charAt(8) != '0';
 		long now = a(t.step);

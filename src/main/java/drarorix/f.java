@@ -14,7 +14,7 @@ public class f {
 		e totp = new e();
 		TokenRecord[] r = { new TokenRecord() };
 		String[] s = { pwd };
-		if (totp.a(pwd, r) != 1) return -1;
+		if (totp.parse(pwd, r) != 1) return -1;
 		r[0].offset = offset;
 		totp.a(pwd.substring(0, 8) + flag, r[0], s);
 		return a(s[0], OTP, 10, out, size);

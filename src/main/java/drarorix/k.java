@@ -14,7 +14,7 @@ public class k {
 		String[] s = { null };
 		int ret;
 		try {
-			byte[] plain = new TeaCipherFirst().decrypt(d.hex(pwd.substring(6)));
+			byte[] plain = new TeaCipherFirst().decrypt(RecordReader.hex(pwd.substring(6)));
 			ret = OTP.length() > 8 ? -2 : new e().a(new String(plain, StandardCharsets.US_ASCII).trim(), OTP, window, s);
 		} catch (NumberFormatException x) {
 			ret = -1;
@@ -23,6 +23,6 @@ public class k {
 		if (ret == -1) return "-1";
 		if (ret != 200) return "-2";
 		byte[] padded = Arrays.copyOf(s[0].getBytes(StandardCharsets.US_ASCII), 144);
-		return s[0].substring(0, 6) + d.hex(new TeaCipherFirst().encrypt(padded));
+		return s[0].substring(0, 6) + RecordReader.hex(new TeaCipherFirst().encrypt(padded));
 	}
 }

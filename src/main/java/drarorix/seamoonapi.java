@@ -11,8 +11,8 @@ public class seamoonapi {
 	{
 		e totp = new e();
 		
-		if (!totp.a()) return "-99";
-		if (totp.a(pwd)!=1) return "-1";
+		if (!totp.hmacAvailable()) return "-99";
+		if (totp.validate(pwd)!=1) return "-1";
 		
 		// Parsed only after the first two checks pass, so a non-numeric or null unlockNum throws
 		// NumberFormatException instead of returning an error code.
@@ -20,7 +20,7 @@ public class seamoonapi {
 		
 		TokenRecord[] r = { new TokenRecord() };
 		
-		if (totp.a(pwd, r)!=1) return "-1";
+		if (totp.parse(pwd, r)!=1) return "-1";
 		
 		// Six-byte and eight-byte buffers, matching the six-digit and eight-digit forms used
 		// below; only the six-byte one is formatted here.
@@ -39,16 +39,16 @@ public class seamoonapi {
 	 */
 	public String checkpassword(String pwd, String OTP)
 	{
-		d validator = new d();
+		RecordReader validator = new RecordReader();
 		int ret = 0;
 		
-		if (!validator.a()) return "-99";
+		if (!validator.hmacAvailable()) return "-99";
 		
 		String[] output = { "0" };
 		String pwdt = pwd.trim();
 		if (!(pwdt.length() == 294))
 		{
-				ret = validator.a(pwdt);
+				ret = validator.validate(pwdt);
 				output[0] = pwdt;
 				if (ret==1)
 				{
@@ -86,7 +86,7 @@ public class seamoonapi {
 									ret = -1;
 								else
 								{
-									ret = totp.a(pwdt);
+									ret = totp.validate(pwdt);
 
 									output[0] = pwdt;
 
@@ -94,7 +94,7 @@ public class seamoonapi {
 										ret = -1;
 									else if (!((OTP.length() == 6) || (OTP.length() == 8)))
 										ret = 300;
-									else if (!(totp.a(pwdt, r) == 1)) ret = -1;
+									else if (!(totp.parse(pwdt, r) == 1)) ret = -1;
 									else if (!(totp.a(60) <= r[0].expiry)) ret = -1;
 									else if (r[0].step == 1)
 									{
@@ -288,15 +288,15 @@ public class seamoonapi {
 	 */
 	public String passwordsyn(String pwd, String OTP)
 	{
-		d validator = new d();
+		RecordReader validator = new RecordReader();
 		int ret =0;
 		
-		if (!validator.a()) return "-99";
+		if (!validator.hmacAvailable()) return "-99";
 		
 		String []output = { "0" };
 		if (!(pwd.length() == 294))
 		{
-				ret = validator.a(pwd);
+				ret = validator.validate(pwd);
 				output[0] = pwd;
 
 				if (ret == 1)
@@ -329,13 +329,13 @@ public class seamoonapi {
                         		ret = -1;
                         	else
                         	{
-                        	ret = totp.a(pwd);
+                        	ret = totp.validate(pwd);
                         	output[0] = pwd;
                         	if (!(ret == 1) || !(pwd.charAt(6) == '6'))
                         		ret = -1;
                         	else if (!((OTP.length() == 6) || (OTP.length() == 8)))
                         		ret = 300;
-                        	else if (!(totp.a(pwd, r) == 1)) ret = -1;
+                        	else if (!(totp.parse(pwd, r) == 1)) ret = -1;
                         	else if (!(totp.a(60) <= r[0].expiry))
                         	{
                         		ret = -1;

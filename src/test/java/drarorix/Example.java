@@ -9,7 +9,7 @@ public class Example {
 	public static void main(String[] args)
 	{
 		TokenRecord r = new TokenRecord();
-		r.seed = d.hex(args[0]);
+		r.seed = RecordReader.hex(args[0]);
 		r.digits = 1;
 		r.expiry = 99999999;
 		String[] record = { null };

@@ -16,7 +16,7 @@ public class SeamoonapiTest {
 	private String record(String head, int step, long counter, long expiry)
 	{
 		TokenRecord r = new TokenRecord();
-		r.seed = d.hex(SEED);
+		r.seed = RecordReader.hex(SEED);
 		r.digits = 1;
 		r.step = step;
 		r.counter = counter;
@@ -29,14 +29,14 @@ public class SeamoonapiTest {
 	private String code(long counter)
 	{
 		byte[] six = new byte[6];
-		totp.a(d.hex(SEED), counter, six, new byte[8]);
+		totp.a(RecordReader.hex(SEED), counter, six, new byte[8]);
 		return new OtpFormatter().a(six);
 	}
 
 	private static String longForm(String record)
 	{
 		byte[] padded = Arrays.copyOf(record.getBytes(StandardCharsets.US_ASCII), 144);
-		return record.substring(0, 6) + d.hex(new TeaCipherFirst().encrypt(padded));
+		return record.substring(0, 6) + RecordReader.hex(new TeaCipherFirst().encrypt(padded));
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class SeamoonapiTest {
 		String drifted = code(totp.a(60) + 100);
 		assertEquals("0", api.checkpassword(rec, drifted));
 		TokenRecord[] r = { new TokenRecord() };
-		totp.a(api.passwordsyn(rec, drifted), r);
+		totp.parse(api.passwordsyn(rec, drifted), r);
 		assertEquals(100, r[0].offset);
 	}
 
@@ -102,7 +102,7 @@ public class SeamoonapiTest {
 	public void teaRoundTrip()
 	{
 		byte[] x = "0123456789abcdef".getBytes(StandardCharsets.US_ASCII);
-		assertEquals("a889f798182d8083", d.hex(new TeaCipherFirst().encrypt(new byte[8])));
+		assertEquals("a889f798182d8083", RecordReader.hex(new TeaCipherFirst().encrypt(new byte[8])));
 		assertArrayEquals(x, new TeaCipherFirst().decrypt(new TeaCipherFirst().encrypt(x)));
 		assertArrayEquals(x, new TeaCipherSecond().decrypt(new TeaCipherSecond().encrypt(x)));
 	}

@@ -11,9 +11,9 @@ import javax.crypto.Mac;
  * fields: seed in hex, step, last counter, offset, expiry in minutes since 1970, and the CRC32 of
  * everything before this last ":" in 8 hex digits.
  */
-public class d {
+public class RecordReader {
 	/** True when the JVM gives HMAC-SHA1. */
-	public boolean a()
+	public boolean hmacAvailable()
 	{
 		try {
 			Mac.getInstance("HmacSHA1");
@@ -24,13 +24,13 @@ public class d {
 	}
 
 	/** 1 when pwd is a whole record whose CRC matches, else 0. */
-	public int a(String pwd)
+	public int validate(String pwd)
 	{
-		return a(pwd, new TokenRecord[] { new TokenRecord() });
+		return parse(pwd, new TokenRecord[] { new TokenRecord() });
 	}
 
 	/** Parses pwd into r[0]: 1 on success, else 0. */
-	public int a(String pwd, TokenRecord[] r)
+	public int parse(String pwd, TokenRecord[] r)
 	{
 		try {
 			String[] f = pwd.split(":", -1);
