@@ -11,19 +11,19 @@ public class f {
 	/** Re-synchronises in a window of 10, starting from the given offset and position-8 flag. */
 	public int a(String pwd, String OTP, int offset, String flag, int[] out, int size)
 	{
-		e totp = new e();
+		OtpGenerator totp = new OtpGenerator();
 		TokenRecord[] r = { new TokenRecord() };
 		String[] s = { pwd };
 		if (totp.parse(pwd, r) != 1) return -1;
 		r[0].offset = offset;
-		totp.a(pwd.substring(0, 8) + flag, r[0], s);
+		totp.write(pwd.substring(0, 8) + flag, r[0], s);
 		return a(s[0], OTP, 10, out, size);
 	}
 
 	private int a(String pwd, String OTP, int window, int[] out, int size)
 	{
 		String[] s = { pwd };
-		int ret = new e().a(pwd, OTP, window, s);
+		int ret = new OtpGenerator().search(pwd, OTP, window, s);
 		for (int j = 0; ret == 200 && j < size && j < s[0].length(); j++)
 			out[j] = s[0].charAt(j);
 		return ret;

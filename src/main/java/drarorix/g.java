@@ -17,7 +17,7 @@ public class g {
 	private int a(String pwd, String OTP, int window, String[] output, int size)
 	{
 		String[] s = { pwd };
-		int ret = new e().a(pwd, OTP, window, s);
+		int ret = new OtpGenerator().search(pwd, OTP, window, s);
 		if (ret == 200)
 			output[0] = s[0].substring(0, Math.min(size, s[0].length()));
 		return ret;

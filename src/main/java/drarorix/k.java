@@ -8,14 +8,14 @@ import java.util.Arrays;
  * TeaCipherFirst.encrypt of the record's bytes padded with zero bytes to 144.
  */
 public class k {
-	/** Runs e's search in the window given and answers as seamoonapi does, with the new record in this form. */
+	/** Runs OtpGenerator's search in the window given and answers as seamoonapi does, with the new record in this form. */
 	public String a(String pwd, String OTP, int window)
 	{
 		String[] s = { null };
 		int ret;
 		try {
 			byte[] plain = new TeaCipherFirst().decrypt(RecordReader.hex(pwd.substring(6)));
-			ret = OTP.length() > 8 ? -2 : new e().a(new String(plain, StandardCharsets.US_ASCII).trim(), OTP, window, s);
+			ret = OTP.length() > 8 ? -2 : new OtpGenerator().search(new String(plain, StandardCharsets.US_ASCII).trim(), OTP, window, s);
 		} catch (NumberFormatException x) {
 			ret = -1;
 		}

@@ -9,7 +9,7 @@ public class seamoonapi {
 	
 	public String GetUnlockPIN(String pwd, String unlockNum)
 	{
-		e totp = new e();
+		OtpGenerator totp = new OtpGenerator();
 		
 		if (!totp.hmacAvailable()) return "-99";
 		if (totp.validate(pwd)!=1) return "-1";
@@ -27,7 +27,7 @@ public class seamoonapi {
 		byte[] output = { 0, 0, 0, 0, 0, 0 };
 		byte[] output1 = { 0, 0, 0, 0, 0, 0, 0, 0 };
 		
-		totp.a(r[0].seed, iunlockNum, output, output1);
+		totp.generate(r[0].seed, iunlockNum, output, output1);
 	    OtpFormatter formatOTP = new OtpFormatter();
         return  formatOTP.a(output);
 	}
@@ -65,7 +65,7 @@ public class seamoonapi {
 							ret = -2;
 						else
 						{
-							e totp = new e();
+							OtpGenerator totp = new OtpGenerator();
 							f charpwd = new f();
 							g US = new g();
 
@@ -95,10 +95,10 @@ public class seamoonapi {
 									else if (!((OTP.length() == 6) || (OTP.length() == 8)))
 										ret = 300;
 									else if (!(totp.parse(pwdt, r) == 1)) ret = -1;
-									else if (!(totp.a(60) <= r[0].expiry)) ret = -1;
+									else if (!(totp.currentCounter(60) <= r[0].expiry)) ret = -1;
 									else if (r[0].step == 1)
 									{
-										ret = totp.a(pwdt, OTP, 1, output);
+										ret = totp.search(pwdt, OTP, 1, output);
 									}
 									else
 									{
@@ -108,9 +108,9 @@ public class seamoonapi {
 										String SW_OTP2;
 										// DIFF is the distance from the last stored counter
 										// r[0].counter; PDIFFTIME, derived from it, picks MINADJ.
-										long CPU_COUNTER = totp.a(r[0].step);
+										long CPU_COUNTER = totp.currentCounter(r[0].step);
 										long DIFF = (CPU_COUNTER - r[0].counter);
-										int PDIFFTIME = totp.a(DIFF, r[0].step);
+										int PDIFFTIME = totp.elapsedDays(DIFF, r[0].step);
 										int MINADJ;
 										// the longer since the last use, the wider the search window
 										if (PDIFFTIME <= 30)
@@ -151,7 +151,7 @@ public class seamoonapi {
 												// catch-up mode: try the next 200 counter values
 												for (long catchupcheck = (r[0].counter + 1); catchupcheck <= (r[0].counter + 200); catchupcheck++)
 												{
-													totp.a(r[0].seed, catchupcheck, output2, output1);
+													totp.generate(r[0].seed, catchupcheck, output2, output1);
 													if (r[0].digits == 1) //six-digit
 													{
 														SW_OTP2 = formatOTP.a(output2);
@@ -165,7 +165,7 @@ public class seamoonapi {
 														earlyMatch = true;
 														r[0].offset = 0;
 														r[0].counter = (catchupcheck);
-														totp.a(pwdt, r[0], output);
+														totp.write(pwdt, r[0], output);
 														break;
 													}
 												}
@@ -181,9 +181,9 @@ public class seamoonapi {
 													if (adjcheck > r[0].counter)
 													{
 														if (EOTP2)
-															totp.a(r[0].seed, adjcheck, output2, output1);
+															totp.generate(r[0].seed, adjcheck, output2, output1);
 														else
-															totp.a(r[0].seed, adjcheck + r[0].offset, output2, output1);
+															totp.generate(r[0].seed, adjcheck + r[0].offset, output2, output1);
 
 														if (r[0].digits == 1) //six-digit
 														{
@@ -206,7 +206,7 @@ public class seamoonapi {
 															r[0].counter = EOTP2 ? adjcheck : CPU_COUNTER;
 															// The output[0] left by this call is what the method
 															// returns on a match.
-															totp.a(pwdt, r[0], output);
+															totp.write(pwdt, r[0], output);
 															break;
 														}
 													}
@@ -312,7 +312,7 @@ public class seamoonapi {
 							ret = -2;
 						else
 						{
-						e totp = new e();
+						OtpGenerator totp = new OtpGenerator();
 						f charpwd = new f();
 						g US = new g();
 						
@@ -336,13 +336,13 @@ public class seamoonapi {
                         	else if (!((OTP.length() == 6) || (OTP.length() == 8)))
                         		ret = 300;
                         	else if (!(totp.parse(pwd, r) == 1)) ret = -1;
-                        	else if (!(totp.a(60) <= r[0].expiry))
+                        	else if (!(totp.currentCounter(60) <= r[0].expiry))
                         	{
                         		ret = -1;
                         	}
                         	else if (r[0].step == 1)
                         	{
-                        		ret = totp.a(pwd, OTP, 10, output);
+                        		ret = totp.search(pwd, OTP, 10, output);
                         	}
                         	else
                         	{
@@ -351,11 +351,11 @@ public class seamoonapi {
         	        			
         	        			// allowed drift, narrower if the token was used recently
         	        			long DRIFT = 600;
-        	        			long CPU_COUNTER2 = totp.a(r[0].step);
+        	        			long CPU_COUNTER2 = totp.currentCounter(r[0].step);
         	        			
         	        			// Example: an elapsed value of 540 or less gives DRIFT 500. Step
         	        			// 30 makes it 1000, so up to 2001 counters are tried.
-        	        			if (totp.a(CPU_COUNTER2 - r[0].counter, r[0].step) <= 540)
+        	        			if (totp.elapsedDays(CPU_COUNTER2 - r[0].counter, r[0].step) <= 540)
         	        				DRIFT = 500;
         	        			
         	        			if (!(r[0].step == 0) && !(r[0].step == 20) && !(r[0].step == 30) && !(r[0].step == 60))
@@ -375,7 +375,7 @@ public class seamoonapi {
         	        					// catch-up mode: try the next 300 counter values
             		        			for (long catchupcheck = (r[0].counter + 1); catchupcheck <= (r[0].counter + 300); catchupcheck++)
             		        			{
-            		        				totp.a(r[0].seed, catchupcheck, output2, output1); 			
+            		        				totp.generate(r[0].seed, catchupcheck, output2, output1); 			
             		        					
             		        				if (r[0].digits == 1) //six-digit
             		        				{				
@@ -391,7 +391,7 @@ public class seamoonapi {
             		        					earlyMatch = true;
             		        					r[0].offset = 0;
             		        					r[0].counter = (catchupcheck);
-            		        					totp.a(pwd, r[0], output);
+            		        					totp.write(pwd, r[0], output);
             		        					break;
             		        				}
             		        			}
@@ -407,7 +407,7 @@ public class seamoonapi {
         	        						// from being reused.
         	        						if (adjcheck > r[0].counter)
         	        						{
-        	        							totp.a(r[0].seed, (r[0].offset + adjcheck), output2, output1);
+        	        							totp.generate(r[0].seed, (r[0].offset + adjcheck), output2, output1);
         		        							
                     		        			if (r[0].digits == 1) //six-digit
                     		        			{				
@@ -423,7 +423,7 @@ public class seamoonapi {
                     		        				earlyMatch = true;
                     		        				r[0].offset = (r[0].offset + adj);
                     		        				r[0].counter = CPU_COUNTER2;
-                    		        				totp.a(pwd, r[0], output);
+                    		        				totp.write(pwd, r[0], output);
                     		        				break;
                     		        			}			
             		        				}

@@ -1,7 +1,7 @@
 package drarorix;
 
 /**
- * Example: writes a type-6 event record for a hex seed through e's own writer, then prints
+ * Example: writes a type-6 event record for a hex seed through OtpGenerator's own writer, then prints
  * GetUnlockPIN, checkpassword and passwordsyn for it.
  * Arguments: seed in hex, unlock number, OTP.
  */
@@ -13,7 +13,7 @@ public class Example {
 		r.digits = 1;
 		r.expiry = 99999999;
 		String[] record = { null };
-		new e().a("SM0010611", r, record);
+		new OtpGenerator().write("SM0010611", r, record);
 		seamoonapi api = new seamoonapi();
 		System.out.println("record:        " + record[0]);
 		System.out.println("GetUnlockPIN:  " + api.GetUnlockPIN(record[0], args[1]));

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class SeamoonapiTest {
 	private static final String SEED = "3132333435363738393031323334353637383930";	// RFC 4226's
 	private final seamoonapi api = new seamoonapi();
-	private final e totp = new e();
+	private final OtpGenerator totp = new OtpGenerator();
 
 	private String record(String head, int step, long counter, long expiry)
 	{
@@ -22,14 +22,14 @@ public class SeamoonapiTest {
 		r.counter = counter;
 		r.expiry = expiry;
 		String[] out = { null };
-		totp.a(head, r, out);
+		totp.write(head, r, out);
 		return out[0];
 	}
 
 	private String code(long counter)
 	{
 		byte[] six = new byte[6];
-		totp.a(RecordReader.hex(SEED), counter, six, new byte[8]);
+		totp.generate(RecordReader.hex(SEED), counter, six, new byte[8]);
 		return new OtpFormatter().a(six);
 	}
 
@@ -56,16 +56,16 @@ public class SeamoonapiTest {
 	@Test
 	public void timeCodeOfTheCurrentCounter()
 	{
-		String updated = api.checkpassword(record("SM0010611", 60, 0, 99999999), code(totp.a(60)));
-		assertEquals(record("SM0010611", 60, totp.a(60), 99999999), updated);
+		String updated = api.checkpassword(record("SM0010611", 60, 0, 99999999), code(totp.currentCounter(60)));
+		assertEquals(record("SM0010611", 60, totp.currentCounter(60), 99999999), updated);
 	}
 
 	@Test
 	public void driftedTimeCodeWithoutOffsetIsAcceptedOnce()
 	{
-		String drifted = code(totp.a(60) + 5);
+		String drifted = code(totp.currentCounter(60) + 5);
 		String updated = api.checkpassword(record("SM0010610", 60, 0, 99999999), drifted);
-		assertEquals(record("SM0010610", 60, totp.a(60) + 5, 99999999), updated);
+		assertEquals(record("SM0010610", 60, totp.currentCounter(60) + 5, 99999999), updated);
 		assertEquals("0", api.checkpassword(updated, drifted));
 	}
 
@@ -73,7 +73,7 @@ public class SeamoonapiTest {
 	public void passwordsynAcceptsAWiderDrift()
 	{
 		String rec = record("SM0010611", 60, 0, 99999999);
-		String drifted = code(totp.a(60) + 100);
+		String drifted = code(totp.currentCounter(60) + 100);
 		assertEquals("0", api.checkpassword(rec, drifted));
 		TokenRecord[] r = { new TokenRecord() };
 		totp.parse(api.passwordsyn(rec, drifted), r);
