@@ -2,7 +2,7 @@ package drarorix;
 
 public class OtpFormatter {
 	/** The OTP text of digits held one per byte. */
-	public String a(byte[] digits)
+	public String format(byte[] digits)
 	{
 		StringBuilder s = new StringBuilder();
 		for (byte digit : digits) s.append((char) ('0' + digit));

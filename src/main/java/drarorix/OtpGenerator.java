@@ -61,7 +61,7 @@ public class OtpGenerator extends RecordReader {
 		OtpFormatter formatOTP = new OtpFormatter();
 		for (long c = event ? t.counter + 1 : Math.max(now - window, t.counter + 1); c <= (event ? t.counter : now) + window; c++) {
 			generate(t.seed, !event && offset ? c + t.offset : c, six, eight);
-			if (formatOTP.a(t.digits == 1 ? six : eight).equals(OTP)) {
+			if (formatOTP.format(t.digits == 1 ? six : eight).equals(OTP)) {
 				if (event) {
 					t.offset = 0;
 					t.counter = c;

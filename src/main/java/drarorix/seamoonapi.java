@@ -29,12 +29,12 @@ public class seamoonapi {
 		
 		totp.generate(r[0].seed, iunlockNum, output, output1);
 	    OtpFormatter formatOTP = new OtpFormatter();
-        return  formatOTP.a(output);
+        return  formatOTP.format(output);
 	}
 	
 	
 	/**
-	 * A pwd of exactly 294 characters after trimming goes to k with argument 5, and its result is
+	 * A pwd of exactly 294 characters after trimming goes to LongRecordChecker with argument 5, and its result is
 	 * returned as is. Any other pwd that passes validation has its type read at position 6.
 	 */
 	public String checkpassword(String pwd, String OTP)
@@ -66,8 +66,8 @@ public class seamoonapi {
 						else
 						{
 							OtpGenerator totp = new OtpGenerator();
-							f charpwd = new f();
-							g US = new g();
+							Type7Checker charpwd = new Type7Checker();
+							Type91Checker type91 = new Type91Checker();
 
 							// Types 3 and 4 always answer "0" on this path, even with an 8-digit
 							// OTP.
@@ -154,11 +154,11 @@ public class seamoonapi {
 													totp.generate(r[0].seed, catchupcheck, output2, output1);
 													if (r[0].digits == 1) //six-digit
 													{
-														SW_OTP2 = formatOTP.a(output2);
+														SW_OTP2 = formatOTP.format(output2);
 													}
 													else //eight-digit
 													{
-														SW_OTP2 = formatOTP.a(output1);
+														SW_OTP2 = formatOTP.format(output1);
 													}
 													if (SW_OTP2.equals(OTP))
 													{
@@ -187,11 +187,11 @@ public class seamoonapi {
 
 														if (r[0].digits == 1) //six-digit
 														{
-															SW_OTP2 = formatOTP.a(output2);
+															SW_OTP2 = formatOTP.format(output2);
 														}
 														else //eight-digit
 														{
-															SW_OTP2 = formatOTP.a(output1);
+															SW_OTP2 = formatOTP.format(output1);
 														}
 
 														if (SW_OTP2.equals(OTP))
@@ -229,7 +229,7 @@ public class seamoonapi {
 							else if (pwdt.charAt(6) == '7') 
 							{
 								int OutputContinent2[] = new int[600];
-								ret = charpwd.a(pwdt, OTP, OutputContinent2, 600);
+								ret = charpwd.check(pwdt, OTP, OutputContinent2, 600);
 								if (ret == 200)
 								{
 									String SSStringContinent2 = "";
@@ -256,7 +256,7 @@ public class seamoonapi {
 								}
 								else
 								{
-									ret = US.a(pwdt, OTP, output, 600);
+									ret = type91.check(pwdt, OTP, output, 600);
 								}
 							}
 						}
@@ -269,8 +269,8 @@ public class seamoonapi {
 	}
 	else
 	{
-		k longpwd = new k();
-		return longpwd.a(pwdt, OTP, 5);
+		LongRecordChecker longpwd = new LongRecordChecker();
+		return longpwd.check(pwdt, OTP, 5);
 	}
 	
 	if (ret == 300)
@@ -283,7 +283,7 @@ public class seamoonapi {
 }
 	/**
 	 * Same flow as checkpassword with wider search windows: a 300-value catch-up, drift of 500 or
-	 * 600 scaled by the step, k called with 60, argument 10 when the step is 1, and other
+	 * 600 scaled by the step, LongRecordChecker called with 60, argument 10 when the step is 1, and other
 	 * overloads for types 7 and 91. Here pwd is not trimmed, and the offset k is always applied.
 	 */
 	public String passwordsyn(String pwd, String OTP)
@@ -313,8 +313,8 @@ public class seamoonapi {
 						else
 						{
 						OtpGenerator totp = new OtpGenerator();
-						f charpwd = new f();
-						g US = new g();
+						Type7Checker charpwd = new Type7Checker();
+						Type91Checker type91 = new Type91Checker();
 						
 						if ((pwd.charAt(6) == '3')||(pwd.charAt(6) == '4'))
 							ret = 300;
@@ -379,11 +379,11 @@ public class seamoonapi {
             		        					
             		        				if (r[0].digits == 1) //six-digit
             		        				{				
-            		        					SW_OTP2 = formatOTP.a(output2);							
+            		        					SW_OTP2 = formatOTP.format(output2);							
             		        				}
             		        				else //eight-digit
             		        				{
-            		        					SW_OTP2 = formatOTP.a(output1);							
+            		        					SW_OTP2 = formatOTP.format(output1);							
             		        				}
             		        				
             		        				if (SW_OTP2.equals(OTP))
@@ -411,11 +411,11 @@ public class seamoonapi {
         		        							
                     		        			if (r[0].digits == 1) //six-digit
                     		        			{				
-                    		        				SW_OTP2 = formatOTP.a(output2);
+                    		        				SW_OTP2 = formatOTP.format(output2);
                     		        			}
                     		        			else //eight-digit
                     		        			{
-                    		        				SW_OTP2 = formatOTP.a(output1);
+                    		        				SW_OTP2 = formatOTP.format(output1);
                     		        			}
                     		        			
                     		        			if (SW_OTP2.equals(OTP))
@@ -444,7 +444,7 @@ public class seamoonapi {
 						else if (pwd.charAt(6) == '7') 
 						{
 							int OutputContinent[] = new int[600];
-							ret = charpwd.a(pwd, OTP, 0, "0", OutputContinent, 600);
+							ret = charpwd.resync(pwd, OTP, 0, "0", OutputContinent, 600);
 							if (ret==200)
 							{
 								String SSString ="";
@@ -466,7 +466,7 @@ public class seamoonapi {
 							}
 							else
 							{
-								ret = US.b(pwd, OTP, output, 600);
+								ret = type91.resync(pwd, OTP, output, 600);
 							}
 						}
 						}
@@ -480,8 +480,8 @@ public class seamoonapi {
 			}
 		else
 		{
-			k longpwd = new k();
-			return longpwd.a(pwd, OTP, 60);
+			LongRecordChecker longpwd = new LongRecordChecker();
+			return longpwd.check(pwd, OTP, 60);
 		}
 
 		if (ret == 300)

@@ -30,7 +30,7 @@ public class SeamoonapiTest {
 	{
 		byte[] six = new byte[6];
 		totp.generate(RecordReader.hex(SEED), counter, six, new byte[8]);
-		return new OtpFormatter().a(six);
+		return new OtpFormatter().format(six);
 	}
 
 	private static String longForm(String record)

@@ -7,9 +7,9 @@ import java.util.Arrays;
  * The 294-character form: the record's first 6 characters, then 288 hex digits of
  * TeaCipherFirst.encrypt of the record's bytes padded with zero bytes to 144.
  */
-public class k {
+public class LongRecordChecker {
 	/** Runs OtpGenerator's search in the window given and answers as seamoonapi does, with the new record in this form. */
-	public String a(String pwd, String OTP, int window)
+	public String check(String pwd, String OTP, int window)
 	{
 		String[] s = { null };
 		int ret;

@@ -1,15 +1,15 @@
 package drarorix;
 
 /** Type 7 records: the new record's characters go into out, at most size of them. */
-public class f {
+public class Type7Checker {
 	/** Checks OTP in a window of 1. */
-	public int a(String pwd, String OTP, int[] out, int size)
+	public int check(String pwd, String OTP, int[] out, int size)
 	{
-		return a(pwd, OTP, 1, out, size);
+		return search(pwd, OTP, 1, out, size);
 	}
 
 	/** Re-synchronises in a window of 10, starting from the given offset and position-8 flag. */
-	public int a(String pwd, String OTP, int offset, String flag, int[] out, int size)
+	public int resync(String pwd, String OTP, int offset, String flag, int[] out, int size)
 	{
 		OtpGenerator totp = new OtpGenerator();
 		TokenRecord[] r = { new TokenRecord() };
@@ -17,10 +17,10 @@ public class f {
 		if (totp.parse(pwd, r) != 1) return -1;
 		r[0].offset = offset;
 		totp.write(pwd.substring(0, 8) + flag, r[0], s);
-		return a(s[0], OTP, 10, out, size);
+		return search(s[0], OTP, 10, out, size);
 	}
 
-	private int a(String pwd, String OTP, int window, int[] out, int size)
+	private int search(String pwd, String OTP, int window, int[] out, int size)
 	{
 		String[] s = { pwd };
 		int ret = new OtpGenerator().search(pwd, OTP, window, s);

@@ -1,20 +1,20 @@
 package drarorix;
 
 /** Type 91 records (sub-type 9, type 1): the new record goes into output[0], at most size characters. */
-public class g {
+public class Type91Checker {
 	/** Checks OTP in a window of 1. */
-	public int a(String pwd, String OTP, String[] output, int size)
+	public int check(String pwd, String OTP, String[] output, int size)
 	{
-		return a(pwd, OTP, 1, output, size);
+		return search(pwd, OTP, 1, output, size);
 	}
 
 	/** Re-synchronises in a window of 10. */
-	public int b(String pwd, String OTP, String[] output, int size)
+	public int resync(String pwd, String OTP, String[] output, int size)
 	{
-		return a(pwd, OTP, 10, output, size);
+		return search(pwd, OTP, 10, output, size);
 	}
 
-	private int a(String pwd, String OTP, int window, String[] output, int size)
+	private int search(String pwd, String OTP, int window, String[] output, int size)
 	{
 		String[] s = { pwd };
 		int ret = new OtpGenerator().search(pwd, OTP, window, s);
