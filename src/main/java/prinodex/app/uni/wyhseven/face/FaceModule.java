@@ -64,7 +64,7 @@ public class FaceModule extends UniModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 4438 is handled. A success with an empty image reports "failed" to JS;
         // with no callback left, only a toast is shown.
-        if (requestCode == 4438) {
+        if (requestCode == FaceLivenessExpActivity.REQUEST_CODE) {
             if ("ok".equals(data.getStringExtra("result"))) {
                 String bitmap = FaceContext.getInstance().getBitmap();
                 if (jsCallback != null && !TextUtils.isEmpty(bitmap)) {
