@@ -56,7 +56,6 @@ public final class TeaCipherFirst {
                 right[m] = data[m + 4 + j];
             }
             int[] words = new int[2];
-            new OtpFormatter();
             words[0] = OtpFormatter.bytesToInt(left);
             words[1] = OtpFormatter.bytesToInt(right);
             int v0 = words[0];
@@ -136,7 +135,6 @@ public final class TeaCipherFirst {
                 right[m] = data[m + 4 + i];
             }
             int[] words = new int[2];
-            new OtpFormatter();
             words[0] = OtpFormatter.bytesToInt(left);
             words[1] = OtpFormatter.bytesToInt(right);
             int v0 = words[0];
