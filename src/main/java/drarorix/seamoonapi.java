@@ -144,7 +144,7 @@ public class seamoonapi {
 											}
 
 											// Step 0 ignores the time window. On a match, the
-											// offset k is reset to 0 and the matched counter is
+											// offset is reset to 0 and the matched counter is
 											// stored.
 											if (r[0].step == 0)
 											{
@@ -197,7 +197,7 @@ public class seamoonapi {
 														if (SW_OTP2.equals(OTP))
 														{
 															earlyMatch = true;
-															// k only absorbs the drift when the offset is in use
+															// r[0].offset only absorbs the drift when the offset is in use
 															// (position 8 not '0'); without it r[0].counter stores the
 															// matched counter. Later calls only accept counters
 															// above r[0].counter.
@@ -284,7 +284,7 @@ public class seamoonapi {
 	/**
 	 * Same flow as checkpassword with wider search windows: a 300-value catch-up, drift of 500 or
 	 * 600 scaled by the step, LongRecordChecker called with 60, argument 10 when the step is 1, and other
-	 * overloads for types 7 and 91. Here pwd is not trimmed, and the offset k is always applied.
+	 * overloads for types 7 and 91. Here pwd is not trimmed, and the offset is always applied.
 	 */
 	public String passwordsyn(String pwd, String OTP)
 	{
